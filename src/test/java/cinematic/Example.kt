@@ -9,7 +9,6 @@ fun main() {
     host({ println(live.watchAsState()) }, { live.value = "second" }, { live.value = "third" })
 }
 
-/** Composes [content], then recomposes it after each of [steps]. */
 fun host(content: @Composable () -> Unit, vararg steps: () -> Unit) =
     runBlocking(object : MonotonicFrameClock {
         override suspend fun <R> withFrameNanos(onFrame: (Long) -> R) = onFrame(0)
